@@ -2,6 +2,7 @@ package ch.bridalin.darc.ead;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -104,13 +105,13 @@ public class DIDTest {
 	@Test
 	public void emptiedParentsAreRemoved() {
 		did.setLanguage(List.of());
-		assertTrue(didElement().element("langmaterial") != null);
+		assertNotNull(didElement().element("langmaterial"));
 		did.setLanguageNotes(null);
 		did.setLanguage(null);
 		assertNull(didElement().element("langmaterial"));
 		did.setExtentNote(null);
 		did.setExtentUnit(null);
-		assertTrue(didElement().element("physdesc") != null);
+		assertNotNull(didElement().element("physdesc"));
 		did.setExtent(null);
 		assertNull(didElement().element("physdesc"));
 	}
