@@ -202,6 +202,7 @@ public class DID extends EADNodeAbstract {
 	 */
 	protected DID(ComponentAbstract parent, String title) {
 		this.document = parent.getDocument();
+		this.parent = parent;
 		this.unitTitle = title;
 		this.element = parent.getElement().addElement("EAD:did");
 		this.element.addElement("EAD:unittitle").addAttribute("label", "main").addText(title);
