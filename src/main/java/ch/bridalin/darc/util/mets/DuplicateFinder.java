@@ -42,9 +42,9 @@ public class DuplicateFinder {
     ListMultimap<String, DuplicateNodeFile> allDuplicatesList = ArrayListMultimap.create();
     Iterator<NodeAbstract> iterator = nodeAbstract.getWithDescendants().iterator();
     while (iterator.hasNext()) {
-      NodeAbstract nb = iterator.next();
-      if (nb instanceof NodeFile) {
-        DuplicateNodeFile duplicate = new DuplicateNodeFile((NodeFile) nb);
+      NodeAbstract node = iterator.next();
+      if (node instanceof NodeFile) {
+        DuplicateNodeFile duplicate = new DuplicateNodeFile((NodeFile) node);
         // Grouping is by checksum string alone, so files hashed with different digest algorithms
         // can end up in one group.
         allDuplicatesList.put(duplicate.getChecksum(), duplicate);
