@@ -214,7 +214,7 @@ public class DID extends EADNodeAbstract {
 	 * null and fails.
 	 */
 	static DID parse(NodeAbstract parent, Element element) {
-		return new DID(parent, (Element)element.selectSingleNode("./" + "EAD:did"));
+		return new DID(parent, (Element)element.selectSingleNode("./EAD:did"));
 	}
 
 	public String getUnitTitle() {
