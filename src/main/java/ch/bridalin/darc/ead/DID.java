@@ -754,7 +754,7 @@ public class DID extends EADNodeAbstract {
 	@Override
 	public String toString() {
 		// Shows only the title, for example [did:'Letters']. A null title prints as null.
-		return new StringBuilder("[did:'").append(this.unitTitle).append("']").toString();
+		return "[did:'" + this.unitTitle + "']";
 	}
 
 }
